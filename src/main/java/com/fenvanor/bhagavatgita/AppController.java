@@ -3,9 +3,10 @@ package com.fenvanor.bhagavatgita;
 import android.content.Context;
 import android.support.multidex.MultiDexApplication;
 
-import com.b.a.a;
 import com.google.android.gms.ads.MobileAds;
+import com.squareup.leakcanary.LeakCanary;
 
+import org.acra.ACRA;
 import org.acra.ReportField;
 import org.acra.ReportingInteractionMode;
 import org.acra.annotation.ReportsCrashes;
@@ -23,6 +24,12 @@ public class AppController extends MultiDexApplication{
     private static AppController instance;
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        ACRA.init(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         // Assigned right after super.onCreate, before ads and other setup run.
@@ -30,10 +37,9 @@ public class AppController extends MultiDexApplication{
 
         MobileAds.initialize(this, this.getString(R.string.ad_app_id));
 
-        // The Context cast selects the boolean overload, and a.a(this) runs only when that returns
-        // false.
-        if(!a.a((Context) this)){
-            a.a(this);
+        // LeakCanary is installed only outside its own heap-analyzer process.
+        if(!LeakCanary.isInAnalyzerProcess(this)){
+            LeakCanary.install(this);
         }
 
     }

@@ -12,7 +12,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -22,7 +23,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 /**
  * Displays the list of chapters, with banner ads at positions 10 and 19.
  */
-public class ChapterListAdapter extends RecyclerView.a<ChapterListAdapter.ChapterViewHolder> {
+public class ChapterListAdapter extends RecyclerView.Adapter<ChapterListAdapter.ChapterViewHolder> {
 
     private static String TAG = "ChapterRecycleViewAdapter";
     private Context context;
@@ -126,7 +127,7 @@ public class ChapterListAdapter extends RecyclerView.a<ChapterListAdapter.Chapte
     };
 
     @Override
-    public int a(int pos) {
+    public int getItemViewType(int pos) {
         int viewType;
         if (pos == 10 || pos == 19) {
             viewType = TYPE_AD;
@@ -137,12 +138,12 @@ public class ChapterListAdapter extends RecyclerView.a<ChapterListAdapter.Chapte
     }
 
     @Override
-    public ChapterViewHolder a(ViewGroup parent, int viewType) {
+    public ChapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(ChapterViewHolder holder, int position) {
+    public void onBindViewHolder(ChapterViewHolder holder, int position) {
         bindChapter(holder, position);
     }
 
@@ -156,7 +157,7 @@ public class ChapterListAdapter extends RecyclerView.a<ChapterListAdapter.Chapte
         if (viewType == TYPE_AD) {
             // Create a banner view.
             AdView adView = new AdView(context);
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(context.getString(R.string.ad_banner_chapters));
 
             // The banner height is scaled by screen density; at density 2.0 it doubles. It stays 0
@@ -164,13 +165,13 @@ public class ChapterListAdapter extends RecyclerView.a<ChapterListAdapter.Chapte
             float scale = context.getResources().getDisplayMetrics().density;
             int height = 0;
             if (isNetworkAvailable(context)) {
-                height = Math.round(AdSize.a.a() * scale);
+                height = Math.round(AdSize.BANNER.getHeight() * scale);
             }
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
             params.setMargins(0, 16, 0, 16);
             adView.setLayoutParams(params);
-            AdRequest adRequest = new AdRequest.a().a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
             view = adView;
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chapters_card, parent, false);
@@ -195,19 +196,19 @@ public class ChapterListAdapter extends RecyclerView.a<ChapterListAdapter.Chapte
     public void bindChapter(ChapterViewHolder holder, int position) {
         // Only chapter rows are filled in. Ad rows are bare AdViews without the card's child
         // views, so their holder fields are null.
-        if (holder.h() == TYPE_ITEM) {
+        if (holder.getItemViewType() == TYPE_ITEM) {
             holder.titleView.setText(chapterTitles[position]);
             holder.descriptionView.setText(chapterNames[position]);
             // The drawable is looked up by name at run time. A name with no matching resource
             // yields 0.
             int pic = context.getResources().getIdentifier(imageNames[position], "drawable", context.getPackageName());
 
-            com.a.a.c_2.b(context).a(Integer.valueOf(pic))
-                    .a(new e().a(R.drawable.cover)
-                            .e()
-                            .h()
+            Glide.with(context).load(Integer.valueOf(pic))
+                    .apply(new RequestOptions().placeholder(R.drawable.cover)
+                            .centerCrop()
+                            .dontAnimate()
                     )
-                    .a(holder.photoView);
+                    .into(holder.photoView);
 
             holder.slokaCountView.setText(verseCounts[position]);
         }
@@ -215,7 +216,7 @@ public class ChapterListAdapter extends RecyclerView.a<ChapterListAdapter.Chapte
 
     // Return the size of your dataset (invoked by the layout manager)
     @Override
-    public int a() {
+    public int getItemCount() {
         // The count includes the two ad rows, giving 20 positions for 18 chapters.
         return chapterTitles.length;
     }
@@ -224,7 +225,7 @@ public class ChapterListAdapter extends RecyclerView.a<ChapterListAdapter.Chapte
     // Provide a reference to the views for each data item
     // Complex data items may need more than one view per item, and
     // you provide access to all the views for a data item in a view holder
-    public static class ChapterViewHolder extends RecyclerView.w implements View.OnClickListener {
+    public static class ChapterViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         /**
          * This holder serves both row types. For ad rows, the view lookups find nothing and the
          * fields stay null.
@@ -249,7 +250,7 @@ public class ChapterListAdapter extends RecyclerView.a<ChapterListAdapter.Chapte
         @Override
         public void onClick(View v) {
             // Get the position of the item that was clicked.
-            String id = Integer.toString(e());
+            String id = Integer.toString(getAdapterPosition());
             Log.d(TAG, "Adding Listener: " + id);
             // Converts an adapter position to a zero-based chapter index. Positions 0 to 9 pass
             // through unchanged. Positions 11 to 18 drop by one, so position 11 becomes 10, and

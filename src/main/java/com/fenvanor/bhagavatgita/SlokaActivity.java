@@ -8,8 +8,10 @@ import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
-import android.support.v4.j.p;
-import android.support.v4.j.u;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -36,14 +38,14 @@ import org.json.JSONObject;
  * bookmark for the verse on screen. The bookmarks list is the in-memory copy for this chapter, and
  * the three tasks below keep it in step with the database.
  */
-public class SlokaActivity extends android.support.v7.app.c implements View.OnClickListener {
+public class SlokaActivity extends AppCompatActivity implements View.OnClickListener {
 
     private static String TAG = "SlokaActivity";
 
     private FirebaseAnalytics analytics;
 
     ScrollerViewPager pager;
-    p adapter;
+    PagerAdapter adapter;
 
     FloatingActionButton fab;
 
@@ -91,11 +93,11 @@ public class SlokaActivity extends android.support.v7.app.c implements View.OnCl
         database = BookmarksDatabase.getInstance(this);
 
         //Set action bar header text;
-        android.support.v7.app.a actionBar = g();
+        ActionBar actionBar = getSupportActionBar();
 
         setTitle("\u0b85\u0ba4\u0bcd\u0ba4\u0bbf\u0baf\u0bbe\u0baf\u0bae\u0bcd " + chapterId);
         if (chapterDescription != null && actionBar != null) {
-            actionBar.a(chapterDescription);
+            actionBar.setSubtitle(chapterDescription);
         }
         setContentView(R.layout.activity_sloka);
 
@@ -143,19 +145,19 @@ public class SlokaActivity extends android.support.v7.app.c implements View.OnCl
         fab.setOnClickListener(this);
         // The one-argument callback refreshes the button for the page now shown. The other two
         // callbacks are left empty.
-        pager.a(new u.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 updateBookmarkButton(position);
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -252,10 +254,10 @@ public class SlokaActivity extends android.support.v7.app.c implements View.OnCl
         // entryId is the row id returned by the insert. removeBookmark later deletes by this id.
         bookmarks.add(new BookmarkRef(entryId, chapterId, position));
         if (snackbar != null) {
-            snackbar.b();
+            snackbar.dismiss();
         }
-        snackbar = Snackbar.a(pager, getString(R.string.bookmark_added), Snackbar.LENGTH_SHORT);
-        snackbar.a();
+        snackbar = Snackbar.make(pager, getString(R.string.bookmark_added), Snackbar.LENGTH_SHORT);
+        snackbar.show();
         fab.setImageResource(R.drawable.ic_bookmark_remove);
         fab.setTag(R.drawable.ic_bookmark_remove);
         fab.setEnabled(true);
@@ -288,10 +290,10 @@ public class SlokaActivity extends android.support.v7.app.c implements View.OnCl
         fab.setTag(R.drawable.ic_bookmark_black_24dp);
         fab.setEnabled(true);
         if (snackbar != null) {
-            snackbar.b();
+            snackbar.dismiss();
         }
-        snackbar = Snackbar.a(pager, getString(R.string.bookmark_deleted), Snackbar.LENGTH_SHORT);
-        snackbar.a();
+        snackbar = Snackbar.make(pager, getString(R.string.bookmark_deleted), Snackbar.LENGTH_SHORT);
+        snackbar.show();
     }
 
     @Override

@@ -78,8 +78,8 @@ public class BookmarksActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         }, 2000);
@@ -160,11 +160,11 @@ public class BookmarksActivity extends AppCompatActivity {
                             // and the empty-state check run, so both see the new size.
                             database.deleteBookmark(bmId);
                             BookmarksActivity.this.bookmarks.remove(position);
-                            adapter.c(position);
+                            adapter.notifyItemRemoved(position);
                             updateEmptyState();
                             Snackbar.make(bookmarkScreen,
                                     getString(R.string.bookmark_deleted),
-                                    Snackbar.LENGTH_LONG).a();
+                                    Snackbar.LENGTH_LONG).show();
 
                             break;
                     }

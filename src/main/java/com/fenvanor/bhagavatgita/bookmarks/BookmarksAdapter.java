@@ -1,6 +1,7 @@
 package com.fenvanor.bhagavatgita.bookmarks;
 
 import android.content.Context;
+import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -87,8 +88,8 @@ public class BookmarksAdapter extends RecyclerView.Adapter<BookmarksAdapter.Book
             deleteButton = (TextView) itemView.findViewById(R.id.delete_bookmark);
             // The icons are set in code as left-hand drawables, using the context the adapter was
             // built with.
-            readButton.setCompoundDrawablesWithIntrinsicBounds(android.support.v7.c.a.b.b(context,R.drawable.ic_read_sloka_24dp), null, null, null);
-            deleteButton.setCompoundDrawablesWithIntrinsicBounds(android.support.v7.c.a.b.b(context,R.drawable.ic_delete_24dp), null, null, null);
+            readButton.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(context,R.drawable.ic_read_sloka_24dp), null, null, null);
+            deleteButton.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(context,R.drawable.ic_delete_24dp), null, null, null);
 
             readButton.setOnClickListener(this);
             deleteButton.setOnClickListener(this);
@@ -100,8 +101,8 @@ public class BookmarksAdapter extends RecyclerView.Adapter<BookmarksAdapter.Book
             // The database id is read from the adapter's list at the same position that is passed
             // as the third argument.
             listenerRef.get().onBookmarkAction(v.getId(),
-                    bookmarks.get(e()).getId(),
-                    e());
+                    bookmarks.get(getAdapterPosition()).getId(),
+                    getAdapterPosition());
         }
     }
 }

@@ -5,10 +5,10 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.aa;
+import android.support.v4.app.NotificationCompat;
 
 import com.fenvanor.bhagavatgita.SlokaActivity;
-import com.fenvanor.bhagavatgita.data.AssetReader;
+import com.fenvanor.bhagavatgita.util.AssetReader;
 
 import java.io.IOException;
 import java.util.Random;
@@ -22,7 +22,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     /**
      * Indexed by chapterId - 1, one entry for each of 18 chapters.
      */
-    private final int[] verseCounts = {47, 72, 43, 42, 29, 47, 30, 28, 34, 42, 55, 20, 34, 27, 20, 24, 28, 78};
+    private final int[] verseCounts = {47, 72, 43, 42, 29, 47, 30, 28, 34, 42, 55, 20, 35, 27, 20, 24, 28, 78};
 
     /**
      * AlarmScheduler sets a one-shot exact alarm, so each delivery schedules the next one with
@@ -49,26 +49,26 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     private void showRandomVerse(Context context, PendingIntent pendingIntent) {
         Random rnd = new Random();
-        // chapterId ranges from 1 to 17.
-        int chapterId = rnd.nextInt(17) + 1;
+        // chapterId ranges from 1 to 18.
+        int chapterId = rnd.nextInt(18) + 1;
 
         String fileName = "chapter" + chapterId + ".json";
-        // verseId ranges from 1 to count - 1 and is used directly as the array index. For chapter
-        // 1 that is 1..46.
-        int verseId = rnd.nextInt(verseCounts[chapterId - 1] - 1) + 1;
+        // verseId ranges from 1 to count and is 1-based, so the array index is verseId - 1. For
+        // chapter 1 that is 1..47.
+        int verseId = rnd.nextInt(verseCounts[chapterId - 1]) + 1;
 
         // A missing asset or malformed JSON skips the notification, but onReceive still
         // reschedules.
         try {
-            JSONObject obj = new JSONObject(AssetReader.read(context, fileName));
+            JSONObject obj = new JSONObject(AssetReader.readText(context, fileName));
             JSONArray arr = obj.getJSONArray("verses");
-            JSONObject verse = arr.getJSONObject(verseId);
+            JSONObject verse = arr.getJSONObject(verseId - 1);
 
             String verseText = verse.getString("verseText");
             verse.getString("translation");
 
-            aa.c builder = NotificationBuilder.buildNotification(context, pendingIntent, verseText, chapterId, verseId, 100);
-            Notification notification = builder.a();
+            NotificationCompat.Builder builder = NotificationBuilder.buildNotification(context, pendingIntent, verseText, chapterId, verseId, 100);
+            Notification notification = builder.build();
             // The id is the fixed AlarmScheduler.requestCode, so each new verse notification
             // replaces the previous one.
             AlarmScheduler.getNotificationManager(context).notify(AlarmScheduler.requestCode, notification);

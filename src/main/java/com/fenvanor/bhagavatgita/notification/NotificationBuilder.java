@@ -1,12 +1,15 @@
 package com.fenvanor.bhagavatgita.notification;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.a.aa;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 
 import com.fenvanor.bhagavatgita.R;
@@ -17,7 +20,7 @@ public class NotificationBuilder {
     /**
      * Expects 1-based chapterId and verseId. The extras below convert them to 0-based.
      */
-    public static aa.c buildNotification(Context context, PendingIntent pendingIntent, String verseText, int chapterId, int verseId, int ID) {
+    public static NotificationCompat.Builder buildNotification(Context context, PendingIntent pendingIntent, String verseText, int chapterId, int verseId, int ID) {
         Resources res = context.getResources();
 
         Bitmap bitmapIcon = BitmapFactory.decodeResource(res, R.drawable.ic_notification);
@@ -33,12 +36,16 @@ public class NotificationBuilder {
         PendingIntent normalIntent = PendingIntent.getActivity(context, 0,
                 targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        // set up the notification builder
-        aa.c builder = new aa.c(context, "M_CH_ID");
+        // set up the notification builder, on a channel that exists from API 26
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            AlarmScheduler.getNotificationManager(context).createNotificationChannel(new NotificationChannel(
+                    "M_CH_ID", context.getString(R.string.daily_gita_title), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "M_CH_ID");
 
-        aa.b style = new aa.b().c(Html.fromHtml(verseText))
-                .a(groupKey)
-                .b(context.getString(R.string.daily_gita_title));
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle().bigText(Html.fromHtml(verseText))
+                .setBigContentTitle(groupKey)
+                .setSummaryText(context.getString(R.string.daily_gita_title));
 
         // Setup share intent
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -49,17 +56,17 @@ public class NotificationBuilder {
                 Intent.createChooser(shareIntent, groupKey), PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-        builder.c(-1).a(R.drawable.ic_stat_daily_gita).a((CharSequence) groupKey).b(Html.fromHtml(verseText)).d(0).a(bitmapIcon)
-                .c(verseText).b(ID).a(normalIntent).a(style);
+        builder.setDefaults(-1).setSmallIcon(R.drawable.ic_stat_daily_gita).setContentTitle((CharSequence) groupKey).setContentText(Html.fromHtml(verseText)).setPriority(0).setLargeIcon(bitmapIcon)
+                .setTicker(verseText).setNumber(ID).setContentIntent(normalIntent).setStyle(style);
 
 
         // add the share and read actions
-        builder.a(R.drawable.ic_action_stat_reply,
+        builder.addAction(R.drawable.ic_action_stat_reply,
                 res.getString(R.string.daily_gita_share), sharePendingIntent);
-        builder.a(R.drawable.ic_action_stat_reply,
+        builder.addAction(R.drawable.ic_action_stat_reply,
                 context.getString(R.string.daily_gita_read), normalIntent);
 
-        builder.a(true);
+        builder.setAutoCancel(true);
         return builder;
     }
 }

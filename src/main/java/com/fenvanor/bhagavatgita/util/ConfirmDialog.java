@@ -3,13 +3,14 @@ package com.fenvanor.bhagavatgita.util;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Reports the user's choice through ConfirmListener. configure must run before the dialog is
  * shown, because the listener is called without a null check.
  */
-public class ConfirmDialog extends h implements
+public class ConfirmDialog extends DialogFragment implements
         DialogInterface.OnCancelListener, DialogInterface.OnClickListener {
     private int iconResId;
     private String title;
@@ -20,8 +21,8 @@ public class ConfirmDialog extends h implements
     private ConfirmListener listener;
 
     /**
-     * Only stores the values. They are read when c builds the Dialog, so a later call affects only
-     * the next build.
+     * Only stores the values. They are read when onCreateDialog builds the Dialog, so a later call
+     * affects only the next build.
      */
     public void configure(int iconResId, String title, String message, String positiveButtonText,
                           String neutralButtonText, String negativeButtonText, ConfirmListener listener) {
@@ -35,26 +36,26 @@ public class ConfirmDialog extends h implements
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // keep this dialog across configuration changes
-        d(true);
+        setRetainInstance(true);
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        android.support.v7.app.b.a builder = new android.support.v7.app.b.a(j());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         // A resource id of 0 means no icon is set.
-        if (iconResId != 0) builder.a(iconResId);
-        builder.a(title);
-        builder.b(message);
-        builder.a(positiveButtonText, this);
-        builder.c(neutralButtonText, this);
-        builder.b(negativeButtonText, this);
-        builder.a(this);
+        if (iconResId != 0) builder.setIcon(iconResId);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(positiveButtonText, this);
+        builder.setNeutralButton(neutralButtonText, this);
+        builder.setNegativeButton(negativeButtonText, this);
+        builder.setOnCancelListener(this);
 
-        return builder.b();
+        return builder.create();
     }
 
     @Override
@@ -93,11 +94,11 @@ public class ConfirmDialog extends h implements
      * Clears the dismiss message of a retained dialog before its view is destroyed.
      */
     @Override
-    public void g() {
-        Dialog dlg = b();
-        if ((dlg != null) && p()) {
+    public void onDestroyView() {
+        Dialog dlg = getDialog();
+        if ((dlg != null) && getRetainInstance()) {
             dlg.setDismissMessage(null);
         }
-        super.g();
+        super.onDestroyView();
     }
 }
