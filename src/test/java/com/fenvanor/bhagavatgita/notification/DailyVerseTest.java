@@ -49,9 +49,22 @@ public class DailyVerseTest {
         return (shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis()) / (double) HOUR;
     }
 
-    private void storeTimeHoursFromNow(int hours) {
+    /** Stores a time later today, at most three hours ahead, and returns how many hours ahead. */
+    private double storeTimeLaterToday() throws InterruptedException {
+        Calendar now = Calendar.getInstance();
+        int left = 24 * 60 - now.get(Calendar.HOUR_OF_DAY) * 60 - now.get(Calendar.MINUTE);
+        if (left <= 2) {
+            Thread.sleep(left * 60000L);
+            return storeTimeLaterToday();
+        }
+        int minutes = Math.min(180, left - 2);
+        storeTimeMinutesFromNow(minutes);
+        return minutes / 60.0;
+    }
+
+    private void storeTimeMinutesFromNow(int minutes) {
         Calendar at = Calendar.getInstance();
-        at.add(Calendar.HOUR_OF_DAY, hours);
+        at.add(Calendar.MINUTE, minutes);
         prefs.edit().putInt(app.getString(R.string.pref_notification_hour), at.get(Calendar.HOUR_OF_DAY))
                 .putInt(app.getString(R.string.pref_notification_min), at.get(Calendar.MINUTE)).commit();
     }
@@ -63,7 +76,7 @@ public class DailyVerseTest {
 
     @Test
     public void alarmPostsARandomVerseAndSchedulesTomorrow() throws Exception {
-        storeTimeHoursFromNow(2);
+        double ahead = storeTimeLaterToday();
         new AlarmReceiver().onReceive(app, new Intent(app, AlarmReceiver.class));
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -82,20 +95,20 @@ public class DailyVerseTest {
         Intent read = shadowOf(notification.actions[1].actionIntent).getSavedIntent();
         assertEquals(chapter - 1, read.getIntExtra("ChapterId", -1));
         assertEquals(verse - 1, read.getIntExtra("LastReadSloka", -1));
-        assertEquals(26, hoursToAlarm(), 0.1);
+        assertEquals(24 + ahead, hoursToAlarm(), 0.1);
     }
 
     @Test
-    public void scheduleDailyUsesTheStoredTimeTodayOrTomorrow() {
-        storeTimeHoursFromNow(-2);
+    public void scheduleDailyUsesTheStoredTimeTodayOrTomorrow() throws Exception {
+        storeTimeMinutesFromNow(-120);
         AlarmScheduler.scheduleDaily(app, false);
         assertEquals(22, hoursToAlarm(), 0.1);
 
-        storeTimeHoursFromNow(3);
+        double ahead = storeTimeLaterToday();
         AlarmScheduler.scheduleDaily(app, false);
-        assertEquals(3, hoursToAlarm(), 0.1);
+        assertEquals(ahead, hoursToAlarm(), 0.1);
         AlarmScheduler.scheduleDaily(app, true);
-        assertEquals(27, hoursToAlarm(), 0.1);
+        assertEquals(24 + ahead, hoursToAlarm(), 0.1);
     }
 
     @Test
