@@ -16,7 +16,6 @@ import android.widget.TextView;
  */
 public class SpringIndicator extends HorizontalScrollView {
     private LinearLayout tabs;
-    private ViewPager viewPager;
 
     public SpringIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,8 +23,7 @@ public class SpringIndicator extends HorizontalScrollView {
         addView(tabs);
     }
 
-    public void setViewPager(ViewPager pager) {
-        viewPager = pager;
+    public void setViewPager(final ViewPager pager) {
         tabs.removeAllViews();
         PagerAdapter adapter = pager.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -36,7 +34,7 @@ public class SpringIndicator extends HorizontalScrollView {
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    viewPager.setCurrentItem(position);
+                    pager.setCurrentItem(position);
                 }
             });
             tabs.addView(tab);
