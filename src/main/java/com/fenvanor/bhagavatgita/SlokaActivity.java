@@ -219,7 +219,9 @@ public class SlokaActivity extends AppCompatActivity implements View.OnClickList
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.button_fab) {
+        // The tag stays null until the bookmarks have loaded and a page has set it; a tap before
+        // that is ignored and leaves the button enabled.
+        if (v.getId() == R.id.button_fab && fab.getTag() != null) {
             // The button stays disabled until addBookmarkEntry or removeBookmarkAt re-enables it.
             // This keeps a second tap from starting an overlapping insert or delete.
             fab.setEnabled(false);

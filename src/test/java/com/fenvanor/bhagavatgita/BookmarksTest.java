@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.Snackbar;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +50,10 @@ public class BookmarksTest {
     @Test
     public void fabAddsThenRemovesTheVerseOnScreen() {
         SlokaActivity activity = Robolectric.buildActivity(SlokaActivity.class,
-                new Intent().putExtra("ChapterId", 2)).setup().get();
-        AppTestRule.idle();
+                new Intent().putExtra("ChapterId", 2).putExtra("LastReadSloka", 1)).setup().get();
+        activity.fab.performClick();
+        assertEquals(0, database().getAllBookmarks().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         activity.pager.setCurrentItem(4);
 
         activity.fab.performClick();
@@ -94,6 +98,7 @@ public class BookmarksTest {
         assertEquals(2, read.getIntExtra("ChapterId", -1));
         assertEquals(9, read.getIntExtra("LastReadSloka", -1));
 
+        row.findViewById(R.id.delete_bookmark).performClick();
         row.findViewById(R.id.delete_bookmark).performClick();
         AppTestRule.idle();
         assertEquals(1, database().getAllBookmarks().size());

@@ -97,6 +97,10 @@ public class BookmarksAdapter extends RecyclerView.Adapter<BookmarksAdapter.Book
 
         @Override
         public void onClick(View v) {
+            // A row that is already removed and still animating out has no adapter position.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             // The database id is read from the adapter's list at the same position that is passed
             // as the third argument.

@@ -106,6 +106,7 @@ public class BookmarksDatabase extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
 
         db.close();
 
@@ -149,6 +150,7 @@ public class BookmarksDatabase extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
 
         db.close();
 
