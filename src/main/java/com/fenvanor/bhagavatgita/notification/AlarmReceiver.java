@@ -67,7 +67,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             String verseText = verse.getString("verseText");
             verse.getString("translation");
 
-            NotificationCompat.Builder builder = NotificationBuilder.buildNotification(context, pendingIntent, verseText, chapterId, verseId, 100);
+            NotificationCompat.Builder builder = NotificationBuilder.buildNotification(context, pendingIntent, verseText, chapterId, verseId, AlarmScheduler.requestCode);
             Notification notification = builder.build();
             // The id is the fixed AlarmScheduler.requestCode, so each new verse notification
             // replaces the previous one.

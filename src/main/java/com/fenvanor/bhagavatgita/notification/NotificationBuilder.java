@@ -1,5 +1,6 @@
 package com.fenvanor.bhagavatgita.notification;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -20,12 +21,12 @@ public class NotificationBuilder {
     /**
      * Expects 1-based chapterId and verseId. The extras below convert them to 0-based.
      */
-    public static NotificationCompat.Builder buildNotification(Context context, PendingIntent pendingIntent, String verseText, int chapterId, int verseId, int ID) {
+    public static NotificationCompat.Builder buildNotification(Context context, PendingIntent pendingIntent, String verseText, int chapterId, int verseId, int notificationId) {
         Resources res = context.getResources();
 
         Bitmap bitmapIcon = BitmapFactory.decodeResource(res, R.drawable.ic_notification);
         // Also used as the share chooser title.
-        String groupKey = "அத்தியாயம்: " + Integer.toString(chapterId) + ", ஸ்லோகம்: " + Integer.toString(verseId);
+        String title = "அத்தியாயம்: " + Integer.toString(chapterId) + ", ஸ்லோகம்: " + Integer.toString(verseId);
 
         Intent targetIntent = new Intent(context, SlokaActivity.class);
         // For example, chapter 3, verse 10 opens with ChapterId 2 and LastReadSloka 9.
@@ -44,7 +45,7 @@ public class NotificationBuilder {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "M_CH_ID");
 
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle().bigText(Html.fromHtml(verseText))
-                .setBigContentTitle(groupKey)
+                .setBigContentTitle(title)
                 .setSummaryText(context.getString(R.string.daily_gita_title));
 
         // Setup share intent
@@ -53,11 +54,11 @@ public class NotificationBuilder {
         shareIntent.setType("text/plain");
         shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(verseText));
         PendingIntent sharePendingIntent = PendingIntent.getActivity(context, 0,
-                Intent.createChooser(shareIntent, groupKey), PendingIntent.FLAG_UPDATE_CURRENT);
+                Intent.createChooser(shareIntent, title), PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-        builder.setDefaults(-1).setSmallIcon(R.drawable.ic_stat_daily_gita).setContentTitle((CharSequence) groupKey).setContentText(Html.fromHtml(verseText)).setPriority(0).setLargeIcon(bitmapIcon)
-                .setTicker(verseText).setNumber(ID).setContentIntent(normalIntent).setStyle(style);
+        builder.setDefaults(Notification.DEFAULT_ALL).setSmallIcon(R.drawable.ic_stat_daily_gita).setContentTitle(title).setContentText(Html.fromHtml(verseText)).setPriority(NotificationCompat.PRIORITY_DEFAULT).setLargeIcon(bitmapIcon)
+                .setTicker(verseText).setNumber(notificationId).setContentIntent(normalIntent).setStyle(style);
 
 
         // add the share and read actions
