@@ -152,13 +152,13 @@ public class UpdateDialog extends DialogFragment implements DialogInterface.OnCa
         // which follows the DialogInterface button constants: -1 positive, -2 negative, -3
         // neutral. Other values are ignored.
         switch(which){
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 this.listener.onPositiveClick();
                 break;
-            case -3:
+            case DialogInterface.BUTTON_NEUTRAL:
                 this.listener.onNeutralClick();
                 break;
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 this.listener.onNegativeClick();
                 break;
         }
