@@ -13,7 +13,7 @@ import java.net.ProtocolException;
 import java.net.URL;
 
 public class UrlFetcher {
-    private static final String TAG = "a";
+    private static final String TAG = "UrlFetcher";
 
     /**
      * Returns the body with every line ending turned into '\n', or null if opening or reading the
@@ -25,9 +25,9 @@ public class UrlFetcher {
         // takes the ClassCastException thrown when the URL's scheme does not give an
         // HttpURLConnection.
         try {
-            URL urll = new URL(url);
+            URL requestUrl = new URL(url);
             HttpURLConnection urlConnection =
-                    (HttpURLConnection) urll.openConnection();
+                    (HttpURLConnection) requestUrl.openConnection();
 
             urlConnection.setRequestMethod("GET");
             InputStream in = new BufferedInputStream(urlConnection.getInputStream());
