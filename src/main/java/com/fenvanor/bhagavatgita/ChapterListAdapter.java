@@ -203,7 +203,7 @@ public class ChapterListAdapter extends RecyclerView.Adapter<ChapterListAdapter.
             // yields 0.
             int pic = context.getResources().getIdentifier(imageNames[position], "drawable", context.getPackageName());
 
-            Glide.with(context).load(Integer.valueOf(pic))
+            Glide.with(context).load(pic)
                     .apply(new RequestOptions().placeholder(R.drawable.cover)
                             .centerCrop()
                             .dontAnimate()
@@ -255,13 +255,13 @@ public class ChapterListAdapter extends RecyclerView.Adapter<ChapterListAdapter.
             // Converts an adapter position to a zero-based chapter index. Positions 0 to 9 pass
             // through unchanged. Positions 11 to 18 drop by one, so position 11 becomes 10, and
             // SlokaActivity adds 1 and reads chapter11.json.
-            int _id = Integer.parseInt(id);
+            int chapterIndex = Integer.parseInt(id);
             // skip the ad row at position 10
-            if (_id > 10 && _id < 19) {
-                _id -= 1;
+            if (chapterIndex > 10 && chapterIndex < 19) {
+                chapterIndex -= 1;
             }
             Intent intent = new Intent(context, SlokaActivity.class);
-            intent.putExtra("ChapterId", _id);
+            intent.putExtra("ChapterId", chapterIndex);
             // The description is read back from the row's own text view. SlokaActivity receives it
             // as "ChapterDescription" and saves it on destroy.
             intent.putExtra("ChapterDescription", descriptionView.getText().toString());
