@@ -64,8 +64,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // This file name must match the one read in onResume.
         SharedPreferences appPrefs = this.getSharedPreferences("AppPrefrences", Context.MODE_PRIVATE);
         // The default of true marks the first launch when the key has never been written.
-        boolean iaLogFirstTime = appPrefs.getBoolean(getString(R.string.pref_is_firsttime), true);
-        if(iaLogFirstTime){
+        boolean isFirstTime = appPrefs.getBoolean(getString(R.string.pref_is_firsttime), true);
+        if(isFirstTime){
             SharedPreferences.Editor editor = appPrefs.edit();
             editor.putBoolean(getString(R.string.pref_is_firsttime), false);
             // The daily notification time defaults to 9:00.
