@@ -100,9 +100,9 @@ public class BookmarksActivity extends AppCompatActivity {
         private BookmarksDatabase database;
         private WeakReference<BookmarksActivity> activityRef;
 
-        LoadBookmarksTask(BookmarksDatabase database, BookmarksActivity activty) {
+        LoadBookmarksTask(BookmarksDatabase database, BookmarksActivity activity) {
             this.database = database;
-            this.activityRef = new WeakReference<BookmarksActivity>(activty);
+            this.activityRef = new WeakReference<BookmarksActivity>(activity);
         }
 
         @Override
